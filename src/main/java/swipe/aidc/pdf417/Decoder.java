@@ -1,0 +1,304 @@
+package swipe.aidc.pdf417;
+
+import java.util.Arrays;
+
+/**
+ * Mode and submode live in static fields, so all calls share them; decodeToBytes resets them
+ * first.
+ */
+public class Decoder
+{
+
+  public static final int MODE_TEXT = 0;
+  public static final int MODE_BYTE_LATCH6 = 1;
+  public static final int MODE_NUMERIC = 2;
+  public static final int MODE_BYTE_NO_LATCH = 3;
+  public static final int MODE_RAW = 4;
+
+  public final static int TEXT_ALPHA = -1;
+  public final static int TEXT_LOWER = -2;
+  public final static int TEXT_MIXED = -3;
+  public final static int TEXT_PUNCTUATION = -4;
+  public final static int TEXT_PUNCTUATION_SHIFT = -5;
+
+
+  /**
+   * Each map has 30 entries indexed by a text value from 0 to 29. Negative entries switch the
+   * submode instead of giving a character.
+   */
+  public static final int TEXT_ALPHA_MAP[] =
+  {
+		'A', 'B', 'C', 'D',
+		'E', 'F', 'G', 'H', 'I', 'J',
+		'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T',
+		'U', 'V', 'W', 'X', 'Y', 'Z',
+		' ',
+ TEXT_LOWER,
+  TEXT_MIXED, TEXT_PUNCTUATION_SHIFT,
+  };
+
+public static final int TEXT_LOWER_MAP[] =
+{
+  'a', 'b', 'c', 'd',
+'e', 'f', 'g', 'h','i', 'j',
+'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't',
+'u', 'v', 'w', 'x', 'y', 'z',
+' ', TEXT_ALPHA, TEXT_MIXED, TEXT_PUNCTUATION_SHIFT,
+};
+
+public static final int TEXT_MIXED_MAP[] =
+{
+  '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '\n', '\t', ',', ':',
+'#', '-', '.', '$', '/', '+', '%', '*',
+'=', '^',
+'|',
+TEXT_PUNCTUATION,
+		' ', TEXT_LOWER, TEXT_ALPHA, TEXT_PUNCTUATION_SHIFT,
+};
+
+public static final int TEXT_PUNCTUATION_MAP[] =
+{ ';', '<', '>', '@', '[', '\\', ']', '_', '\'', '~', '!', '\n', '\t',
+',', ':', '\n', '-', '.', '$', '/', '"', '|', '*', '(', ')', '?',
+'{', '}',
+'\'', TEXT_ALPHA,
+};
+
+static int mode = MODE_TEXT;
+static int submode = TEXT_ALPHA;
+static int shiftedFromSubmode = 0;
+static boolean modeShift = false;
+static boolean submodeShift = false;
+
+
+
+  private static void initState()
+  {
+    mode = MODE_TEXT;
+    submode = TEXT_ALPHA;
+    modeShift = false;
+    submodeShift = false;
+  }
+
+
+  // Returns the character for a text code, or 0 if the code only changes the submode.
+  private static char translateText(int code)
+  {
+	  int tran=0;
+	  if (submode==TEXT_ALPHA)
+	  {
+		  tran = TEXT_ALPHA_MAP[code];
+	  }
+	  else if (submode==TEXT_LOWER)
+	  {
+		  tran = TEXT_LOWER_MAP[code];
+	  }
+	  else if (submode==TEXT_MIXED)
+	  {
+		  tran = TEXT_MIXED_MAP[code];
+	  }
+	  else if (submode==TEXT_PUNCTUATION)
+	  {
+		  tran = TEXT_PUNCTUATION_MAP[code];
+	  }
+	  else
+	  {
+		  Logger.log("Decoder: unknown submode="+submode, true);
+	  }
+
+	  // The restore runs before the latch check, so a latch read while shifted replaces the
+	  // restore.
+	  if (submodeShift)
+	  {
+		  submode = shiftedFromSubmode;
+		  submodeShift = false;
+	  }
+
+	  if (tran<0)
+	  {
+		  // A punctuation shift lasts for exactly one following value.
+		  if (tran==TEXT_PUNCTUATION_SHIFT)
+		  {
+			  shiftedFromSubmode = submode;
+			  submode = TEXT_PUNCTUATION;
+			  submodeShift = true;
+		  }
+		  else
+			  submode = tran;
+		  tran = 0;
+	  }
+	  return (char) tran;
+  }
+
+  // Converts a block of base-900 codewords into up to six bytes.
+  private static byte[] translateByteModeBlock(int[] block)
+  {
+	byte[] res = new byte[6];
+	long val = 0;
+	int i;
+	// Reads the block as one base-900 number, first codeword most significant, then writes
+	// base-256 digits from 256^5 down. E.g. {0,0,0,1,0} is 900, which gives 0,0,0,0,3,132.
+	for (i = 0; i < block.length; i++)
+		val = val * 900 + block[i];
+
+	i = 0;
+	while ( (val > 0) && (i<6))
+	{
+	  long pow = pow (256, 5 - i);
+	  long p = val / pow;
+	  val -= p * pow;
+	  // A digit above 255 is only logged and is then cast to byte.
+	  if (p > 255)
+	  {
+		Logger.log ("Decoder(): bad decode (byte value > 255)", true);
+	  }
+	  res[i++] = (byte) p;
+	}
+
+    if (i==0)
+    {
+    	return new byte[0];
+    }
+
+    if (i<6)
+    {
+    	byte[] res2 = new byte[i];
+    	for (int j=0; j<i; j++)
+    	{
+    		res2[j] = res[j];
+    	}
+    	return res2;
+    }
+	return res;
+  }
+
+ private static final long pow (int a, int b)
+  {
+	 return (long) Math.pow((double)a,(double)b);
+  }
+  
+  public static byte[] decodeToBytes(int[] codeWords, boolean bApplyLineTerm)
+  {
+
+	initState();
+
+	StringBuffer bufix = new StringBuffer();
+
+	int pulse = 0;
+    byte[] ba;
+    
+	while (pulse < codeWords.length)
+	{
+
+	  // 900 latches text, 901 reads one byte block and then switches to raw, and 924 reads byte
+	  // blocks. Any other value of 900 or more is skipped and keeps the mode.
+	  if (codeWords[pulse] >= 900)
+	  {
+		if (codeWords[pulse] == 924)
+		{
+		  mode = MODE_BYTE_LATCH6;
+		}
+		else if (codeWords[pulse] == 901)
+		{
+		  mode = MODE_BYTE_NO_LATCH;
+		}
+		else if (codeWords[pulse] == 900)
+		{
+		  mode = MODE_TEXT;
+		}
+		pulse++;
+		continue;
+	  }
+	  if (mode == MODE_RAW)
+	  {
+		// Raw mode keeps the low 8 bits of each codeword.
+		bufix.append ( (char) (codeWords[pulse] & 0xff));
+		pulse++;
+
+	  }
+	  else if (mode == MODE_TEXT)
+	  {
+		char c1, c2;
+		int valu = codeWords[pulse];
+		// Each text codeword packs two values; e.g. 31 gives 1 and 1.
+		int v2 = valu / 30;
+		int v1 = valu - v2*30;
+
+		c1 = translateText (v2);
+		if (c1>(char)0)
+			bufix.append (c1);
+
+		c2 = translateText (v1);
+		if (c2>(char)0)
+			bufix.append (c2);
+
+		pulse++;
+
+	  }
+	  else if (mode == MODE_BYTE_LATCH6 || mode == MODE_BYTE_NO_LATCH)
+	  {
+		int end = -1;
+		byte[] bab;
+
+		int w[] = new int[5];
+		// Unused slots stay 0 when fewer than five data codewords remain.
+		Arrays.fill(w,0);
+		for (int i = 0; i < w.length; i++)
+		{
+		  if (end>=0)
+			  break;
+		  if (pulse + i >= codeWords.length)
+		  {
+				  break;
+		  }
+		  if (codeWords[pulse + i] >= 900)
+			{
+			  end = i - 1;
+			}
+		  else
+		    w[i] = codeWords[pulse + i];
+		}
+		if (end<0)
+			end = 5;
+
+		bab = translateByteModeBlock(w);
+
+		bufix.append (new String (bab));
+		if (mode == MODE_BYTE_NO_LATCH)
+		{
+			mode = MODE_RAW;
+		}
+
+		pulse += Math.max (end, 1);
+
+	  }
+	  else
+	  {
+		Logger.log ( "Decoder(): unknown mode=" + mode, true);
+	  }
+
+	}
+
+	ba = new byte[bufix.length()];
+	for (int i=0; i<bufix.length(); i++)
+	{
+		// Each char is narrowed to its low 8 bits.
+		ba[i] = (byte) bufix.charAt(i);
+	}
+	return ba;
+  }
+
+
+
+  public static String decodeToString(int[] codeWords, boolean bApplyLineTerm)
+  {
+		// The bytes become text with the platform default charset.
+		byte ba[] = decodeToBytes(codeWords, bApplyLineTerm);
+		return new String(ba);
+  }
+  
+  
+  
+  public static void main(String args[]) {
+ }
+
+}
