@@ -170,7 +170,7 @@ public class CodeLine
 	 */
 	public DecodeResult decode (float minScale, float maxScale)
 	{
-		float scale = 1;
+		float scaleTolerance = 0.3f;
 		Symbol foundSymbol;
 		float foundScale;
 		StringBuffer string = new StringBuffer ();
@@ -189,8 +189,8 @@ public class CodeLine
 					&& foundSymbol == null;)
 			{
 				Symbol sym = (Symbol) symit.next ();
-				if ((foundScale = isNextSymbol (index, sym, scale, minScale,
-						maxScale)) > 0)
+				if ((foundScale = isNextSymbol (index, sym, minScale, maxScale,
+						scaleTolerance)) > 0)
 					foundSymbol = sym;
 			}
 
@@ -259,7 +259,7 @@ public class CodeLine
 				if (deltalen <= 1 || deltalen <= tolerableDeltaLen)
 				{
 					totalLen += segLength;
-					totalCode += (scale * sym.code[i]);
+					totalCode += sym.code[i];
 				}
 				else
 					break segs;

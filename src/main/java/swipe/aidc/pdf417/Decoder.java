@@ -48,16 +48,15 @@ public static final int TEXT_LOWER_MAP[] =
 
 public static final int TEXT_MIXED_MAP[] =
 {
-  '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '\n', '\t', ',', ':',
+  '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '&', '\r', '\t', ',', ':',
 '#', '-', '.', '$', '/', '+', '%', '*',
 '=', '^',
-'|',
 TEXT_PUNCTUATION,
 		' ', TEXT_LOWER, TEXT_ALPHA, TEXT_PUNCTUATION_SHIFT,
 };
 
 public static final int TEXT_PUNCTUATION_MAP[] =
-{ ';', '<', '>', '@', '[', '\\', ']', '_', '\'', '~', '!', '\n', '\t',
+{ ';', '<', '>', '@', '[', '\\', ']', '_', '`', '~', '!', '\r', '\t',
 ',', ':', '\n', '-', '.', '$', '/', '"', '|', '*', '(', ')', '?',
 '{', '}',
 '\'', TEXT_ALPHA,
@@ -189,8 +188,9 @@ static boolean submodeShift = false;
 	while (pulse < codeWords.length)
 	{
 
-	  // 900 latches text, 901 reads one byte block and then switches to raw, and 924 reads byte
-	  // blocks. Any other value of 900 or more is skipped and keeps the mode.
+	  // 900 latches text, 901 reads byte blocks while six or more data codewords remain and then
+	  // one byte a codeword, and 924 reads byte blocks. Any other value of 900 or more is skipped
+	  // and keeps the mode.
 	  if (codeWords[pulse] >= 900)
 	  {
 		if (codeWords[pulse] == 924)
@@ -239,6 +239,18 @@ static boolean submodeShift = false;
 		int end = -1;
 		byte[] bab;
 
+		if (mode == MODE_BYTE_NO_LATCH)
+		{
+			int left = 0;
+			while (left < 6 && pulse + left < codeWords.length && codeWords[pulse + left] < 900)
+				left++;
+			if (left < 6)
+			{
+				mode = MODE_RAW;
+				continue;
+			}
+		}
+
 		int w[] = new int[5];
 		// Unused slots stay 0 when fewer than five data codewords remain.
 		Arrays.fill(w,0);
@@ -263,10 +275,6 @@ static boolean submodeShift = false;
 		bab = translateByteModeBlock(w);
 
 		bufix.append (new String (bab));
-		if (mode == MODE_BYTE_NO_LATCH)
-		{
-			mode = MODE_RAW;
-		}
 
 		pulse += Math.max (end, 1);
 

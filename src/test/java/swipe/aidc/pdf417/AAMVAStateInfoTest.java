@@ -1,0 +1,35 @@
+package swipe.aidc.pdf417;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.jupiter.api.Test;
+
+class AAMVAStateInfoTest
+{
+	@Test
+	void looksUpStates()
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true));
+		try
+		{
+			AAMVAStateInfo.main(new String[] { "636033" });
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		assertEquals("(state name=Alabama)", buf.toString().trim());
+
+		assertEquals("636014", AAMVAStateInfo.findAbbreviation("ca").isoIIN);
+		assertEquals("BC", AAMVAStateInfo.findName("british columbia").abbreviation);
+		assertNull(AAMVAStateInfo.findIIN("636999"));
+		// a row with no IIN is found by its name
+		assertEquals("WY", AAMVAStateInfo.findName("Wyoming").abbreviation);
+		assertNull(AAMVAStateInfo.findName("Wyo"));
+	}
+}

@@ -1,0 +1,119 @@
+package swipe.aidc.pdf417;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.util.Collection;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.PDF417;
+
+class ImagePDF417DecoderTest
+{
+	static final String TEXT = AAMVASymbolDecodeTest.licence("636033", AAMVASymbolDecodeTest.BODY);
+
+	/**
+	 * The text byte-compacted at error level 1, 3 pixels a module, rows 3 modules high, with a
+	 * white margin. The encoder's matrix rows come out bottom-up.
+	 */
+	static BufferedImage draw(String text) throws Exception
+	{
+		PDF417 encoder = new PDF417();
+		encoder.setCompaction(Compaction.BYTE);
+		encoder.generateBarcodeLogic(text, 1);
+		byte[][] m = encoder.getBarcodeMatrix().getMatrix();
+		BufferedImage img = blank(m[0].length * 3 + 60, m.length * 9 + 60);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.black);
+		for (int r = 0; r < m.length; r++)
+			for (int c = 0; c < m[r].length; c++)
+				if (m[m.length - 1 - r][c] == 1)
+					g.fillRect(30 + 3 * c, 30 + 9 * r, 3, 9);
+		g.dispose();
+		return img;
+	}
+
+	static BufferedImage blank(int width, int height)
+	{
+		BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, width, height);
+		g.dispose();
+		return img;
+	}
+
+	static BufferedImage turn(BufferedImage img, double degrees)
+	{
+		BufferedImage turned = blank(img.getWidth(), img.getHeight());
+		Graphics2D g = turned.createGraphics();
+		g.rotate(Math.toRadians(degrees), img.getWidth() / 2.0, img.getHeight() / 2.0);
+		g.drawImage(img, 0, 0, null);
+		g.dispose();
+		return turned;
+	}
+
+	static String decode(BufferedImage img)
+	{
+		Collection decodes = new ImagePDF417Decoder().decode(img, img);
+		return decodes.isEmpty() ? null : decodes.iterator().next().toString();
+	}
+
+	@BeforeAll
+	static void logToFile() throws Exception
+	{
+		Logger.setLogFile("target/test.log");
+	}
+
+	@Test
+	void decodesLicenceImage() throws Exception
+	{
+		// 145 bytes, so the encoder uses 901
+		BufferedImage img = draw(TEXT);
+		Collection decodes = new ImagePDF417Decoder().decode(img, img);
+		assertEquals(1, decodes.size());
+		SymbolDecode sd = (SymbolDecode) decodes.iterator().next();
+		assertArrayEquals(TEXT.getBytes(), sd.byteDecode);
+		assertTrue(sd.getDataImage().getWidth() < img.getWidth());
+
+		AAMVASymbolDecode asd = new AAMVASymbolDecode(sd);
+		assertEquals("JOHN Q SMITH", asd.getFieldValue(AAMVAConstants.getField("DAA")));
+		assertEquals("AL", asd.getState());
+	}
+
+	@Test
+	void decodesTurnedSymbolsAndFindsNoneInBlankImage() throws Exception
+	{
+		BufferedImage img = draw(TEXT);
+		assertEquals(TEXT, decode(turn(img, 180)));
+		assertEquals(TEXT, decode(turn(img, 4)));
+		assertNull(decode(blank(400, 200)));
+	}
+
+	@Test
+	void codeLineFindsStartPatternAndItsScale()
+	{
+		// white, the start pattern at 3 pixels a module, then a bar
+		BufferedImage img = blank(120, 1);
+		int x = 20;
+		boolean bar = true;
+		for (int w : new int[] { 8, 1, 1, 1, 1, 1, 1, 3, 2 })
+		{
+			for (int i = 0; i < 3 * w; i++, x++)
+				if (bar)
+					img.setRGB(x, 0, 0);
+			bar = !bar;
+		}
+		DecodeResult res = new CodeLine(new DecodeImage(img), 128f, 0, 0, 120, 0).decode(1, 5);
+		assertEquals(1, res.symbols.size());
+		SymbolInfo info = (SymbolInfo) res.symbols.get(0);
+		assertSame(PDF417Constants.START_SYMBOL, info.symbol);
+		assertEquals(20, info.start.getX());
+		assertEquals(3f, info.scale, 0.001);
+	}
+}
