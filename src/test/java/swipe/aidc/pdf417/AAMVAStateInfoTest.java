@@ -9,21 +9,28 @@ import org.junit.jupiter.api.Test;
 
 class AAMVAStateInfoTest
 {
-	@Test
-	void looksUpStates()
+	/** What a command-line main prints. */
+	static String printed(Runnable main)
 	{
 		PrintStream out = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buf, true));
 		try
 		{
-			AAMVAStateInfo.main(new String[] { "636033" });
+			main.run();
 		}
 		finally
 		{
 			System.setOut(out);
 		}
-		assertEquals("(state name=Alabama)", buf.toString().trim());
+		return buf.toString();
+	}
+
+	@Test
+	void looksUpStates()
+	{
+		assertEquals("(state name=Alabama)",
+				printed(() -> AAMVAStateInfo.main(new String[] { "636033" })).trim());
 
 		assertEquals("636014", AAMVAStateInfo.findAbbreviation("ca").isoIIN);
 		assertEquals("BC", AAMVAStateInfo.findName("british columbia").abbreviation);

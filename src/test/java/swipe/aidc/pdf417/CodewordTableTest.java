@@ -2,9 +2,6 @@ package swipe.aidc.pdf417;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.jupiter.api.Test;
 
 import com.google.zxing.pdf417.PDF417Common;
@@ -51,17 +48,7 @@ class CodewordTableTest
 		}
 		assertEquals(9, found);
 
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true));
-		try
-		{
-			Codeword.main(new String[] { "3", "1", "1", "1", "1", "1", "3", "6", "0" });
-		}
-		finally
-		{
-			System.setOut(out);
-		}
-		assertTrue(buf.toString().contains("val=0"));
+		assertTrue(AAMVAStateInfoTest.printed(() -> Codeword.main(
+				new String[] { "3", "1", "1", "1", "1", "1", "3", "6", "0" })).contains("val=0"));
 	}
 }
