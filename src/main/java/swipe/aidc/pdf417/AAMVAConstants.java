@@ -289,7 +289,8 @@ public class AAMVAConstants
 			
 			// TODO - find a better way to do date parsing
 			
-			if (value.indexOf("200") <= 3 && value.indexOf("199") <= 3 && value.indexOf("198") <= 3
+			if (value.indexOf("203") <= 3 && value.indexOf("202") <= 3 && value.indexOf("201") <= 3
+					&& value.indexOf("200") <= 3 && value.indexOf("199") <= 3 && value.indexOf("198") <= 3
 					&& value.indexOf("197") <= 3 && value.indexOf("196") <= 3 && value.indexOf("195") <= 3
 					&& value.indexOf("194") <= 3 && value.indexOf("193") <= 3)
 			{

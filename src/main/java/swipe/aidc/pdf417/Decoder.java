@@ -1,5 +1,7 @@
 package swipe.aidc.pdf417;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -20,6 +22,7 @@ public class Decoder
   public final static int TEXT_MIXED = -3;
   public final static int TEXT_PUNCTUATION = -4;
   public final static int TEXT_PUNCTUATION_SHIFT = -5;
+  public final static int TEXT_ALPHA_SHIFT = -6;
 
 
   /**
@@ -43,7 +46,7 @@ public static final int TEXT_LOWER_MAP[] =
 'e', 'f', 'g', 'h','i', 'j',
 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't',
 'u', 'v', 'w', 'x', 'y', 'z',
-' ', TEXT_ALPHA, TEXT_MIXED, TEXT_PUNCTUATION_SHIFT,
+' ', TEXT_ALPHA_SHIFT, TEXT_MIXED, TEXT_PUNCTUATION_SHIFT,
 };
 
 public static final int TEXT_MIXED_MAP[] =
@@ -114,11 +117,11 @@ static boolean submodeShift = false;
 
 	  if (tran<0)
 	  {
-		  // A punctuation shift lasts for exactly one following value.
-		  if (tran==TEXT_PUNCTUATION_SHIFT)
+		  // A punctuation or alpha shift lasts for exactly one following value.
+		  if (tran==TEXT_PUNCTUATION_SHIFT || tran==TEXT_ALPHA_SHIFT)
 		  {
 			  shiftedFromSubmode = submode;
-			  submode = TEXT_PUNCTUATION;
+			  submode = (tran==TEXT_ALPHA_SHIFT) ? TEXT_ALPHA : TEXT_PUNCTUATION;
 			  submodeShift = true;
 		  }
 		  else
@@ -188,8 +191,9 @@ static boolean submodeShift = false;
 	while (pulse < codeWords.length)
 	{
 
-	  // 900 latches text, 901 reads byte blocks while six or more data codewords remain and then
-	  // one byte a codeword, and 924 reads byte blocks. Any other value of 900 or more is skipped
+	  // 900 latches text in the alpha submode, 901 reads byte blocks while six or more data
+	  // codewords remain and then one byte a codeword, 924 reads byte blocks, 902 latches numeric
+	  // and 913 reads the next codeword as one byte. Any other value of 900 or more is skipped
 	  // and keeps the mode.
 	  if (codeWords[pulse] >= 900)
 	  {
@@ -204,14 +208,24 @@ static boolean submodeShift = false;
 		else if (codeWords[pulse] == 900)
 		{
 		  mode = MODE_TEXT;
+		  submode = TEXT_ALPHA;
+		}
+		else if (codeWords[pulse] == 902)
+		{
+		  mode = MODE_NUMERIC;
+		}
+		else if (codeWords[pulse] == 913)
+		{
+		  modeShift = true;
 		}
 		pulse++;
 		continue;
 	  }
-	  if (mode == MODE_RAW)
+	  if (mode == MODE_RAW || modeShift)
 	  {
-		// Raw mode keeps the low 8 bits of each codeword.
+		// Raw mode and the 913 shift keep the low 8 bits of each codeword.
 		bufix.append ( (char) (codeWords[pulse] & 0xff));
+		modeShift = false;
 		pulse++;
 
 	  }
@@ -274,10 +288,19 @@ static boolean submodeShift = false;
 
 		bab = translateByteModeBlock(w);
 
-		bufix.append (new String (bab));
+		bufix.append (new String (bab, StandardCharsets.ISO_8859_1));
 
 		pulse += Math.max (end, 1);
 
+	  }
+	  else if (mode == MODE_NUMERIC)
+	  {
+		// Up to 15 codewords are one base-900 number; its digits after the leading 1 are the text.
+		BigInteger num = BigInteger.ZERO;
+		for (int i = 0; i < 15 && pulse < codeWords.length && codeWords[pulse] < 900; i++)
+			num = num.multiply (BigInteger.valueOf (900))
+					.add (BigInteger.valueOf (codeWords[pulse++]));
+		bufix.append (num.toString().substring (1));
 	  }
 	  else
 	  {

@@ -67,6 +67,8 @@ class AAMVASymbolDecodeTest
 		assertEquals("36104-1234", value(asd, "DAK"));
 		assertEquals("01/15/2030", value(asd, "DBA"));
 		assertEquals("01/15/1980", value(asd, "DBB"));
+		assertEquals("01/31/2028", new AAMVAConstants.DateParser().parseValue("01312028"));
+		assertEquals("01/31/2028", new AAMVAConstants.DateParser().parseValue("20280131"));
 		assertEquals("MALE", value(asd, "DBC"));
 		assertEquals("5'11\"", value(asd, "DAU"));
 		assertEquals("AL", asd.getState());

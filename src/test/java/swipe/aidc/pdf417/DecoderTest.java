@@ -2,6 +2,8 @@ package swipe.aidc.pdf417;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.charset.StandardCharsets;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -26,6 +28,32 @@ class DecoderTest
 		int[] codes = { 0 * 30 + 27, 1 * 30 + 28, 1 * 30 + 10, 11 * 30 + 25, 8 * 30 + 11,
 				29 * 30 + 29, 0 * 30 + 23 };
 		assertEquals("Ab1&\r`\r;X", Decoder.decodeToString(codes, true));
+
+		// the lower submode's alpha shift: W, then lower goes on
+		int[] hello = { 237, 131, 344, 807, 674, 521, 119 };
+		assertEquals("Hello World", Decoder.decodeToString(hello, true));
+	}
+
+	@Test
+	void numericCompactionAndByteShift()
+	{
+		// the standard's example
+		int[] standard = { 902, 1, 624, 434, 632, 282, 200 };
+		assertEquals("000213298174000", Decoder.decodeToString(standard, true));
+
+		// a group of 15 codewords, one of 3, then a 900 latch back to text
+		int[] digits = { 902, 491, 81, 137, 450, 302, 67, 15, 174, 492, 862, 667, 475, 869, 12, 434,
+				1, 842, 90, 900, 1 };
+		assertEquals("12345678901234567890123456789012345678901234567890AB",
+				Decoder.decodeToString(digits, true));
+
+		// 913 shifts one byte before a numeric run
+		int[] shift = { 913, 78, 902, 17, 110, 836, 811, 223 };
+		assertEquals("N1234567890123", Decoder.decodeToString(shift, true));
+
+		// 900 after lower-case text latches the alpha submode
+		int[] latch = { 810, 32, 94, 156, 902, 17, 110, 836, 811, 223, 900, 817, 249, 311, 389 };
+		assertEquals("abcdefg1234567890123hijklm", Decoder.decodeToString(latch, true));
 	}
 
 	@Test
@@ -47,5 +75,11 @@ class DecoderTest
 		System.arraycopy(ghijkl, 0, bytes, 6, 5);
 		System.arraycopy(new int[] { 'M', 'N', 'O', 'P', 'Q', 900, 17 * 30 + 29 }, 0, bytes, 11, 7);
 		assertEquals("ABCDEFGHIJKLMNOPQR", Decoder.decodeToString(bytes, true));
+
+		// bytes above 127 come back as they were
+		int[] high = { 810, 32, 116, 125, 187, 901, 391, 899, 481, 514, 273, 390, 805, 801, 45, 193,
+				70, 71, 72 };
+		assertArrayEquals(("abcd efgh" + "\u00e9".repeat(7) + "ABCDEFGH").getBytes(StandardCharsets.ISO_8859_1),
+				Decoder.decodeToBytes(high, true));
 	}
 }

@@ -18,13 +18,13 @@ class ImagePDF417DecoderTest
 	static final String TEXT = AAMVASymbolDecodeTest.licence("636033", AAMVASymbolDecodeTest.BODY);
 
 	/**
-	 * The text byte-compacted at error level 1, 3 pixels a module, rows 3 modules high, with a
-	 * white margin. The encoder's matrix rows come out bottom-up.
+	 * The text in the given compaction at error level 1, 3 pixels a module, rows 3 modules high,
+	 * with a white margin. The encoder's matrix rows come out bottom-up.
 	 */
-	static BufferedImage draw(String text) throws Exception
+	static BufferedImage draw(String text, Compaction compaction) throws Exception
 	{
 		PDF417 encoder = new PDF417();
-		encoder.setCompaction(Compaction.BYTE);
+		encoder.setCompaction(compaction);
 		encoder.generateBarcodeLogic(text, 1);
 		byte[][] m = encoder.getBarcodeMatrix().getMatrix();
 		BufferedImage img = blank(m[0].length * 3 + 60, m.length * 9 + 60);
@@ -74,7 +74,7 @@ class ImagePDF417DecoderTest
 	void decodesLicenceImage() throws Exception
 	{
 		// 145 bytes, so the encoder uses 901
-		BufferedImage img = draw(TEXT);
+		BufferedImage img = draw(TEXT, Compaction.BYTE);
 		Collection decodes = new ImagePDF417Decoder().decode(img, img);
 		assertEquals(1, decodes.size());
 		SymbolDecode sd = (SymbolDecode) decodes.iterator().next();
@@ -84,12 +84,17 @@ class ImagePDF417DecoderTest
 		AAMVASymbolDecode asd = new AAMVASymbolDecode(sd);
 		assertEquals("JOHN Q SMITH", asd.getFieldValue(AAMVAConstants.getField("DAA")));
 		assertEquals("AL", asd.getState());
+
+		// the encoder's default compaction: byte groups, then 902 for the digit run
+		String digits = AAMVASymbolDecodeTest.licence("636033",
+				AAMVASymbolDecodeTest.BODY + "DCK12345678901234567890\r");
+		assertEquals(digits, decode(draw(digits, Compaction.AUTO)));
 	}
 
 	@Test
 	void decodesTurnedSymbolsAndFindsNoneInBlankImage() throws Exception
 	{
-		BufferedImage img = draw(TEXT);
+		BufferedImage img = draw(TEXT, Compaction.BYTE);
 		assertEquals(TEXT, decode(turn(img, 180)));
 		assertEquals(TEXT, decode(turn(img, 4)));
 		assertNull(decode(blank(400, 200)));
