@@ -277,8 +277,8 @@ public class AAMVAConstants
 			
 			String month = "";
 			String day = "";
-			// The year-first branch needs every listed prefix to be absent (-1) or to start within
-			// the first four characters. "20050115" qualifies; in "01152005", "200" starts at
+			// The year-first branch needs that no listed prefix starts at index 4, where MMDDYYYY
+			// puts its year. "20050115" qualifies; in "01152005", "200" starts at
 			// index 4, which selects MMDDYYYY.
 			String year = "";
 			
@@ -289,12 +289,12 @@ public class AAMVAConstants
 			
 			// TODO - find a better way to do date parsing
 			
-			if (value.indexOf("203") <= 3 && value.indexOf("202") <= 3 && value.indexOf("201") <= 3
-					&& value.indexOf("200") <= 3 && value.indexOf("199") <= 3 && value.indexOf("198") <= 3
-					&& value.indexOf("197") <= 3 && value.indexOf("196") <= 3 && value.indexOf("195") <= 3
-					&& value.indexOf("194") <= 3 && value.indexOf("193") <= 3)
+			if (value.lastIndexOf("203", 4) <= 3 && value.lastIndexOf("202", 4) <= 3 && value.lastIndexOf("201", 4) <= 3
+					&& value.lastIndexOf("200", 4) <= 3 && value.lastIndexOf("199", 4) <= 3 && value.lastIndexOf("198", 4) <= 3
+					&& value.lastIndexOf("197", 4) <= 3 && value.lastIndexOf("196", 4) <= 3 && value.lastIndexOf("195", 4) <= 3
+					&& value.lastIndexOf("194", 4) <= 3 && value.lastIndexOf("193", 4) <= 3)
 			{
-				// no year prefix found past the start, so the year comes
+				// no year prefix found at index 4, so the year comes
 				// first: YYYYMMDD
 				year = value.substring(0, 4);
 				month = value.substring(4, 6);

@@ -69,6 +69,10 @@ class AAMVASymbolDecodeTest
 		assertEquals("01/15/1980", value(asd, "DBB"));
 		assertEquals("01/31/2028", new AAMVAConstants.DateParser().parseValue("01312028"));
 		assertEquals("01/31/2028", new AAMVAConstants.DateParser().parseValue("20280131"));
+		assertEquals("12/01/2030", new AAMVAConstants.DateParser().parseValue("20301201"));
+		assertEquals("02/02/1985", new AAMVAConstants.DateParser().parseValue("19850202"));
+		assertEquals("01/20/2025", new AAMVAConstants.DateParser().parseValue("01202025"));
+		assertEquals("12/02/2020", new AAMVAConstants.DateParser().parseValue("12022020"));
 		assertEquals("MALE", value(asd, "DBC"));
 		assertEquals("5'11\"", value(asd, "DAU"));
 		assertEquals("AL", asd.getState());
