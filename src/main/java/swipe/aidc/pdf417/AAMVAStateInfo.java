@@ -155,7 +155,7 @@ public class AAMVAStateInfo
 		states.add(new AAMVAStateInfo("KS", "Kansas", "636022", 1, 0, 0, 0));
 		states.add(new AAMVAStateInfo("KY", "Kentucky", "636046", 0, 1, 1, 0));
 		states.add(new AAMVAStateInfo("LA", "Louisiana", "636007", 1, 0, 1, 0));
-		states.add(new AAMVAStateInfo("MA", "Massachussetts", "636002", 0, 0, 1, 0));
+		states.add(new AAMVAStateInfo("MA", "Massachusetts", "636002", 0, 0, 1, 0));
 		states.add(new AAMVAStateInfo("MD", "Maryland", "636003", 1, 0, 1, 0));
 		states.add(new AAMVAStateInfo("ME", "Maine", "636041", 0, 1, 1, 0));
 		states.add(new AAMVAStateInfo("MI", "Michigan", "636032", 1, 1, 0, 0));

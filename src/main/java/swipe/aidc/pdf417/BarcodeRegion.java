@@ -164,13 +164,14 @@ public class BarcodeRegion
 	}
 
 	/**
-	 * Adds pi to negative angles so both lie in [0, pi), then returns their absolute difference in
-	 * degrees.
+	 * Adds pi to negative angles so both lie in [0, pi), then returns their difference in degrees,
+	 * the short way round, as angles pi apart are the same line.
 	 */
 	public static double getAngleDifferenceDegrees(double theta0, double theta1) {
 		if(theta0 < 0.0) { theta0 += Math.PI; }
 		if(theta1 < 0.0) { theta1 += Math.PI; }
-		return (Math.abs(theta0 - theta1) * 180.0) / Math.PI;
+		double diff = Math.abs(theta0 - theta1);
+		return (Math.min(diff, Math.PI - diff) * 180.0) / Math.PI;
 	}
 
 	/**
@@ -208,13 +209,13 @@ public class BarcodeRegion
 		int pos = 0;  int tot = 0;  int count = 0;
 		for(int i=0; i<baseHeight; i++) {
 			// A line totalling over 1.4 times the average ends a row, but only once at least
-			// xScale lines have passed since the last one. The result is the mean gap.
+			// xScale lines have passed since the last one. The result is the mean gap, or 0 with none.
 			if(pos >= region.xScale && totals[i] > (avg * 1.4)) {
 				tot += pos; pos = 0; count++;
 			}
 			pos++;
 		}
-		double avgYScale = (double)tot / (double)count;
+		double avgYScale = (count == 0) ? 0 : (double)tot / (double)count;
 		return avgYScale;
 	}
 

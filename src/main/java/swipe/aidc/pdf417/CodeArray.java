@@ -144,10 +144,11 @@ public class CodeArray
 
 		int valueCount = validInfos.size();
 		// validInfos spans all rows in order. Its first value is taken as the count of words it
-		// heads, itself included, capped at the number collected.
+		// heads, itself included, capped at the number collected; a count below 1 gives null.
 		if(valueCount <= 1) { return null; }
 		CodeInfo firstInfo = (CodeInfo)validInfos.get(0);
 		int val0 = firstInfo.value;
+		if(val0 < 1) { return null; }
 
 		if(val0 > valueCount) { val0 = valueCount; }
 		int errorCount = (int)((Math.log(valueCount - val0) / Math.log(2.0)) - 1.0);

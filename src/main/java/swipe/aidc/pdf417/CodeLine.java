@@ -38,8 +38,8 @@ public class CodeLine
 		float dX = deltaX / len;
 		float dY = deltaY / len;
 
-		int x = x1;
-		int y = y1;
+		float x = x1;
+		float y = y1;
 		boolean white = true;
 		int segLen = 1;
 
@@ -51,7 +51,7 @@ public class CodeLine
 		// any other sample a light one. The run still open when the walk ends is never added.
 		for (int i = 0; i < len; i++)
 		{
-			if (Histogram.blackness (image, x, y) - scale < 0)
+			if (Histogram.blackness (image, (int) x, (int) y) - scale < 0)
 			{
 				// The first entry is the light run before the first dark sample.
 				if (white)
@@ -105,8 +105,8 @@ public class CodeLine
 		float dX = deltaX / len;
 		float dY = deltaY / len;
 
-		int x = x1;
-		int y = y1;
+		float x = x1;
+		float y = y1;
 		boolean white = true;
 		int segLen = 1;
 
@@ -118,7 +118,7 @@ public class CodeLine
 		{
 			// Same walk as the BufferedImage version. getXY returns 0 outside the image, so with a
 			// positive scale those samples count as dark.
-			if (image.getXY (x, y) - scale < 0)
+			if (image.getXY ((int) x, (int) y) - scale < 0)
 			{
 				if (white)
 				{

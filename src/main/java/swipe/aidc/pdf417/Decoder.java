@@ -131,7 +131,7 @@ static boolean submodeShift = false;
 	  return (char) tran;
   }
 
-  // Converts a block of base-900 codewords into up to six bytes.
+  // Converts a block of five base-900 codewords into six bytes.
   private static byte[] translateByteModeBlock(int[] block)
   {
 	byte[] res = new byte[6];
@@ -143,7 +143,7 @@ static boolean submodeShift = false;
 		val = val * 900 + block[i];
 
 	i = 0;
-	while ( (val > 0) && (i<6))
+	while (i<6)
 	{
 	  long pow = pow (256, 5 - i);
 	  long p = val / pow;
@@ -192,9 +192,9 @@ static boolean submodeShift = false;
 	{
 
 	  // 900 latches text in the alpha submode, 901 reads byte blocks while six or more data
-	  // codewords remain and then one byte a codeword, 924 reads byte blocks, 902 latches numeric
-	  // and 913 reads the next codeword as one byte. Any other value of 900 or more is skipped
-	  // and keeps the mode.
+	  // codewords remain and then one byte a codeword, 924 does the same with five, 902 latches
+	  // numeric and 913 reads the next codeword as one byte. Any other value of 900 or more is
+	  // skipped and keeps the mode.
 	  if (codeWords[pulse] >= 900)
 	  {
 		if (codeWords[pulse] == 924)
@@ -253,16 +253,15 @@ static boolean submodeShift = false;
 		int end = -1;
 		byte[] bab;
 
-		if (mode == MODE_BYTE_NO_LATCH)
+		// a 901 group needs six data codewords left, a 924 group five; fewer are one byte each
+		int group = (mode == MODE_BYTE_NO_LATCH) ? 6 : 5;
+		int left = 0;
+		while (left < group && pulse + left < codeWords.length && codeWords[pulse + left] < 900)
+			left++;
+		if (left < group)
 		{
-			int left = 0;
-			while (left < 6 && pulse + left < codeWords.length && codeWords[pulse + left] < 900)
-				left++;
-			if (left < 6)
-			{
-				mode = MODE_RAW;
-				continue;
-			}
+			mode = MODE_RAW;
+			continue;
 		}
 
 		int w[] = new int[5];
@@ -278,7 +277,7 @@ static boolean submodeShift = false;
 		  }
 		  if (codeWords[pulse + i] >= 900)
 			{
-			  end = i - 1;
+			  end = i;
 			}
 		  else
 		    w[i] = codeWords[pulse + i];

@@ -68,6 +68,11 @@ class DecoderTest
 		System.arraycopy(ghijkl, 0, latch6, 6, 5);
 		assertEquals("ABCDEFGHIJKL", Decoder.decodeToString(latch6, true));
 
+		// a group's zero bytes are kept, and fewer than five codewords are one byte each
+		assertArrayEquals(new byte[] { 'A', 'B', 0, 0, 0, 0 },
+				Decoder.decodeToBytes(new int[] { 924, 109, 324, 774, 785, 476 }, true));
+		assertEquals("ABAB", Decoder.decodeToString(new int[] { 924, 'A', 'B', 900, 1 }, true));
+
 		// 901: two groups, five codewords left that are one byte each, then text
 		int[] bytes = new int[18];
 		bytes[0] = 901;

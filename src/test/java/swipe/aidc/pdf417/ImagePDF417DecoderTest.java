@@ -98,20 +98,42 @@ class ImagePDF417DecoderTest
 		assertEquals(TEXT, decode(turn(img, 180)));
 		assertEquals(TEXT, decode(turn(img, 4)));
 		assertNull(decode(blank(400, 200)));
+
+		// row edges too faint to measure: the row height falls back to 3 modules
+		BufferedImage dim = draw(TEXT, Compaction.BYTE);
+		for (int y = 0; y < dim.getHeight(); y++)
+			for (int x = 0; x < dim.getWidth(); x++)
+				dim.setRGB(x, y, (dim.getRGB(x, y) & 0xff) == 0 ? 0x646464 : 0x7d7d7d);
+		assertEquals(TEXT, decode(dim));
+
+		// the length codeword (row 0, module 34) misread as 0, bars 3 1 1 1 1 1 3 6: nothing found
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(30 + 3 * 34, 30, 3 * 17, 9);
+		g.setColor(Color.black);
+		g.fillRect(30 + 3 * 34, 30, 9, 9);
+		g.fillRect(30 + 3 * 38, 30, 3, 9);
+		g.fillRect(30 + 3 * 40, 30, 3, 9);
+		g.fillRect(30 + 3 * 42, 30, 9, 9);
+		g.dispose();
+		assertNull(decode(img));
+
+		// angles of lines are the same a half turn apart
+		assertEquals(1.146, BarcodeRegion.getAngleDifferenceDegrees(0.01, -0.01), 0.001);
 	}
 
 	@Test
 	void codeLineFindsStartPatternAndItsScale()
 	{
 		// white, the start pattern at 3 pixels a module, then a bar
-		BufferedImage img = blank(120, 1);
+		BufferedImage img = blank(120, 21);
 		int x = 20;
 		boolean bar = true;
 		for (int w : new int[] { 8, 1, 1, 1, 1, 1, 1, 3, 2 })
 		{
 			for (int i = 0; i < 3 * w; i++, x++)
-				if (bar)
-					img.setRGB(x, 0, 0);
+				for (int y = 0; bar && y < 21; y++)
+					img.setRGB(x, y, 0);
 			bar = !bar;
 		}
 		DecodeResult res = new CodeLine(new DecodeImage(img), 128f, 0, 0, 120, 0).decode(1, 5);
@@ -120,5 +142,11 @@ class ImagePDF417DecoderTest
 		assertSame(PDF417Constants.START_SYMBOL, info.symbol);
 		assertEquals(20, info.start.getX());
 		assertEquals(3f, info.scale, 0.001);
+
+		// a slanted line steps by fractions of a pixel and reads the same pattern
+		res = new CodeLine(new DecodeImage(img), 128f, 0, 0, 119, 20).decode(1, 5);
+		assertSame(PDF417Constants.START_SYMBOL, ((SymbolInfo) res.symbols.get(0)).symbol);
+		res = new CodeLine(img, 128f, 0, 0, 119, 20).decode(1, 5);
+		assertSame(PDF417Constants.START_SYMBOL, ((SymbolInfo) res.symbols.get(0)).symbol);
 	}
 }
