@@ -175,7 +175,7 @@ static boolean submodeShift = false;
 
  private static final long pow (int a, int b)
   {
-	 return (long) Math.pow((double)a,(double)b);
+	 return (long) Math.pow(a,b);
   }
   
   public static byte[] decodeToBytes(int[] codeWords, boolean bApplyLineTerm)
@@ -183,80 +183,80 @@ static boolean submodeShift = false;
 
 	initState();
 
-	StringBuffer bufix = new StringBuffer();
+	StringBuffer buf = new StringBuffer();
 
-	int pulse = 0;
+	int pos = 0;
     byte[] ba;
     
-	while (pulse < codeWords.length)
+	while (pos < codeWords.length)
 	{
 
 	  // 900 latches text in the alpha submode, 901 reads byte blocks while six or more data
 	  // codewords remain and then one byte a codeword, 924 does the same with five, 902 latches
 	  // numeric and 913 reads the next codeword as one byte. Any other value of 900 or more is
 	  // skipped and keeps the mode.
-	  if (codeWords[pulse] >= 900)
+	  if (codeWords[pos] >= 900)
 	  {
-		if (codeWords[pulse] == 924)
+		if (codeWords[pos] == 924)
 		{
 		  mode = MODE_BYTE_LATCH6;
 		}
-		else if (codeWords[pulse] == 901)
+		else if (codeWords[pos] == 901)
 		{
 		  mode = MODE_BYTE_NO_LATCH;
 		}
-		else if (codeWords[pulse] == 900)
+		else if (codeWords[pos] == 900)
 		{
 		  mode = MODE_TEXT;
 		  submode = TEXT_ALPHA;
 		}
-		else if (codeWords[pulse] == 902)
+		else if (codeWords[pos] == 902)
 		{
 		  mode = MODE_NUMERIC;
 		}
-		else if (codeWords[pulse] == 913)
+		else if (codeWords[pos] == 913)
 		{
 		  modeShift = true;
 		}
-		pulse++;
+		pos++;
 		continue;
 	  }
 	  if (mode == MODE_RAW || modeShift)
 	  {
 		// Raw mode and the 913 shift keep the low 8 bits of each codeword.
-		bufix.append ( (char) (codeWords[pulse] & 0xff));
+		buf.append ( (char) (codeWords[pos] & 0xff));
 		modeShift = false;
-		pulse++;
+		pos++;
 
 	  }
 	  else if (mode == MODE_TEXT)
 	  {
 		char c1, c2;
-		int valu = codeWords[pulse];
+		int value = codeWords[pos];
 		// Each text codeword packs two values; e.g. 31 gives 1 and 1.
-		int v2 = valu / 30;
-		int v1 = valu - v2*30;
+		int v2 = value / 30;
+		int v1 = value - v2*30;
 
 		c1 = translateText (v2);
-		if (c1>(char)0)
-			bufix.append (c1);
+		if (c1>0)
+			buf.append (c1);
 
 		c2 = translateText (v1);
-		if (c2>(char)0)
-			bufix.append (c2);
+		if (c2>0)
+			buf.append (c2);
 
-		pulse++;
+		pos++;
 
 	  }
 	  else if (mode == MODE_BYTE_LATCH6 || mode == MODE_BYTE_NO_LATCH)
 	  {
 		int end = -1;
-		byte[] bab;
+		byte[] blockBytes;
 
 		// a 901 group needs six data codewords left, a 924 group five; fewer are one byte each
 		int group = (mode == MODE_BYTE_NO_LATCH) ? 6 : 5;
 		int left = 0;
-		while (left < group && pulse + left < codeWords.length && codeWords[pulse + left] < 900)
+		while (left < group && pos + left < codeWords.length && codeWords[pos + left] < 900)
 			left++;
 		if (left < group)
 		{
@@ -264,42 +264,42 @@ static boolean submodeShift = false;
 			continue;
 		}
 
-		int w[] = new int[5];
+		int block[] = new int[5];
 		// Unused slots stay 0 when fewer than five data codewords remain.
-		Arrays.fill(w,0);
-		for (int i = 0; i < w.length; i++)
+		Arrays.fill(block,0);
+		for (int i = 0; i < block.length; i++)
 		{
 		  if (end>=0)
 			  break;
-		  if (pulse + i >= codeWords.length)
+		  if (pos + i >= codeWords.length)
 		  {
 				  break;
 		  }
-		  if (codeWords[pulse + i] >= 900)
+		  if (codeWords[pos + i] >= 900)
 			{
 			  end = i;
 			}
 		  else
-		    w[i] = codeWords[pulse + i];
+		    block[i] = codeWords[pos + i];
 		}
 		if (end<0)
 			end = 5;
 
-		bab = translateByteModeBlock(w);
+		blockBytes = translateByteModeBlock(block);
 
-		bufix.append (new String (bab, StandardCharsets.ISO_8859_1));
+		buf.append (new String (blockBytes, StandardCharsets.ISO_8859_1));
 
-		pulse += Math.max (end, 1);
+		pos += Math.max (end, 1);
 
 	  }
 	  else if (mode == MODE_NUMERIC)
 	  {
 		// Up to 15 codewords are one base-900 number; its digits after the leading 1 are the text.
 		BigInteger num = BigInteger.ZERO;
-		for (int i = 0; i < 15 && pulse < codeWords.length && codeWords[pulse] < 900; i++)
+		for (int i = 0; i < 15 && pos < codeWords.length && codeWords[pos] < 900; i++)
 			num = num.multiply (BigInteger.valueOf (900))
-					.add (BigInteger.valueOf (codeWords[pulse++]));
-		bufix.append (num.toString().substring (1));
+					.add (BigInteger.valueOf (codeWords[pos++]));
+		buf.append (num.toString().substring (1));
 	  }
 	  else
 	  {
@@ -308,11 +308,11 @@ static boolean submodeShift = false;
 
 	}
 
-	ba = new byte[bufix.length()];
-	for (int i=0; i<bufix.length(); i++)
+	ba = new byte[buf.length()];
+	for (int i=0; i<buf.length(); i++)
 	{
 		// Each char is narrowed to its low 8 bits.
-		ba[i] = (byte) bufix.charAt(i);
+		ba[i] = (byte) buf.charAt(i);
 	}
 	return ba;
   }
