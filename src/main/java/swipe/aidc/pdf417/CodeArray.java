@@ -49,10 +49,8 @@ public class CodeArray
 		// see if a slightly altered scale would fit better
 		region.xScale = region.width / cleanWidth;
 
-		double pointXScale = region.xScale;
-		double pointYScale = region.yScale;
 		int row = 0;
-		int wordCount = (int)cleanWidth / 17;
+		int wordCount = cleanWidth / 17;
 
 		// optional markup drawing
 		Graphics2D g = null;
@@ -63,8 +61,8 @@ public class CodeArray
 		// Retries stay between half the cutoff and half the cutoff plus 127.5; a cutoff of 100
 		// allows 50 to 177.
 		int threshold = (int)histogram.getBestCutoff();
-		int maxThreshold = (int)((0.5 * (double)threshold) + 127.5);
-		int minThreshold = (int)(0.5 * (double)threshold);
+		int maxThreshold = (int)((0.5 * threshold) + 127.5);
+		int minThreshold = (int)(0.5 * threshold);
 		boolean retry;
 
 		int lineDistSum = 0;
@@ -89,16 +87,16 @@ public class CodeArray
 				// Thresholds are tried as t, t+1, t-1, t+2, t-2 and so on, stopping at the first
 				// distance of 0 or less. The lowest-distance result is kept.
 				int thisThreshold = threshold; int dir = 1;
-				CodeInfo ci0 = null; Codeword codeword = null, codeword0 = null;
+				CodeInfo bestInfo = null; Codeword codeword = null, bestCodeword = null;
 				// retry with thresholds alternating around the best cutoff
 				do {
 					codeword = getCodewordScanRetry(rowRegion, col, g,
 							thisThreshold, row);
 					if(codeword != null) {
 						codeInfo = codeword.lookupValueDetail(row);
-						if(ci0 == null || codeInfo.dist < ci0.dist) {
-							ci0 = codeInfo;
-							codeword0 = codeword;
+						if(bestInfo == null || codeInfo.dist < bestInfo.dist) {
+							bestInfo = codeInfo;
+							bestCodeword = codeword;
 						}
 					} else { codeInfo = null; }
 					if(codeInfo != null && codeInfo.dist <= 0) { retry = false; }
@@ -114,14 +112,14 @@ public class CodeArray
 				} while(retry);
 
 				// If no close distance computed, just take a default
-				if(ci0 == null) {
+				if(bestInfo == null) {
 					codeInfo = CodewordTable.getDefaultCodeInfo(row);
 				} else {
-					codeInfo = ci0;
+					codeInfo = bestInfo;
 				}
 
 				Logger.logSimple("(" + codeInfo.value + ")", debug);
-				Logger.logSimple("(" + codeword0 + ")", true);
+				Logger.logSimple("(" + bestCodeword + ")", true);
 				lineDistSum += codeInfo.dist;
 				if(codeInfo.dist > 0) {
 					Logger.logSimple("*" + codeInfo.dist + "*", debug);
@@ -131,7 +129,7 @@ public class CodeArray
 
 				if(g != null && codeInfo.dist > 0) {
 					g.setColor(Color.ORANGE);
-					if(codeword0 == null) { g.setColor(Color.RED); }
+					if(bestCodeword == null) { g.setColor(Color.RED); }
 					rowRegion.drawWordBox(col);
 				}
 
@@ -147,24 +145,20 @@ public class CodeArray
 		// heads, itself included, capped at the number collected; a count below 1 gives null.
 		if(valueCount <= 1) { return null; }
 		CodeInfo firstInfo = (CodeInfo)validInfos.get(0);
-		int val0 = firstInfo.value;
-		if(val0 < 1) { return null; }
+		int dataLength = firstInfo.value;
+		if(dataLength < 1) { return null; }
 
-		if(val0 > valueCount) { val0 = valueCount; }
-		int errorCount = (int)((Math.log(valueCount - val0) / Math.log(2.0)) - 1.0);
+		if(dataLength > valueCount) { dataLength = valueCount; }
 
-		int infoSize = validInfos.size();
 		// With a first value of 5, codes holds entries 1 to 4.
-		int[] codes = new int[val0 - 1];
-		for(int i=1; (i < val0) && (i < infoSize); i++) {
+		int[] codes = new int[dataLength - 1];
+		for(int i=1; (i < dataLength) && (i < valueCount); i++) {
 			CodeInfo info = (CodeInfo)validInfos.get(i);
 			if(info != null) { codes[i-1] = info.value; }
 			else { codes[i-1] = 0; }
 		}
 
-		CodeArray codeArray = new CodeArray(codes);
-
-		return codeArray;
+		return new CodeArray(codes);
 	}
 
 	/**
@@ -184,10 +178,10 @@ public class CodeArray
 
 	// Sampling steps tried in turn, coarse to fine.
 	static double[] scanIncrements = new double[] {
-		(double)1.0/3.0,
-		(double)1.0/5.0,
-		(double)1.0/19.0,
-		(double)1.0/40.0,};
+		1.0/3.0,
+		1.0/5.0,
+		1.0/19.0,
+		1.0/40.0,};
 
 	// Edit values tried in turn when building a codeword.
 	static int[] searchOrder = new int[] { 0, 1, 2, 4, 8, 15, 16, 32, 64, 128,};
@@ -201,18 +195,16 @@ public class CodeArray
 		RowRegion rowRegion, int col, Graphics2D g, int threshold,
 		double scanIncrement, int row)
 	{
-		boolean lastPos = false;
-		boolean isColor = false;
-		boolean lastIsColor = false;
+		boolean lastIsLight = false;
+		boolean isLight = false;
+		boolean isDark = false;
 		boolean started = false;
 
 		int count = 0;
-		double lastPixelWidth = 0, editedPixelWidth = 0;
+		double lastPixelWidth = 0;
 		double cWordPos = 0;
-		float[] pixels = new float[8];
-		Arrays.fill(pixels, -1.0f);
-
-		double pixelXScale = rowRegion.xScale;
+		float[] edges = new float[Codeword.CODE_LENGTH];
+		Arrays.fill(edges, -1.0f);
 
 		boolean debugLine = false;
 		// Scan slightly past both ends of the codeword
@@ -222,56 +214,52 @@ public class CodeArray
 				posFraction += scanIncrement)
 		{
 			float pixel = rowRegion.getYSample((col * 17) + posFraction, threshold);
-			if(pixel > threshold) { lastIsColor = false; isColor = true; }
-			else { lastIsColor = true; isColor = false; }
+			if(pixel > threshold) { isDark = false; isLight = true; }
+			else { isDark = true; isLight = false; }
 			// skip leading samples above the threshold
-			if(!started && isColor) { continue; }
+			if(!started && isLight) { continue; }
 			started = true;
 			if(debugLine) {
 				if(posFraction == 0.0) { System.out.println(); }
 				System.out.print((int)pixel);
-				if(lastIsColor) { System.out.print("."); }
+				if(isDark) { System.out.print("."); }
 				else { System.out.print("+"); }
 			}
 
 			// Rescale each colored space and add to array
-			if(lastPos == isColor) { lastPixelWidth += scanIncrement; }
+			if(lastIsLight == isLight) { lastPixelWidth += scanIncrement; }
 			else {
-				editedPixelWidth = Math.max(1,
-					(int)Math.round(lastPixelWidth + (scanIncrement / 2.0)));
 				// Half a step is credited to each side of the transition sample.
 				lastPixelWidth = lastPixelWidth + (scanIncrement / 2.0);
 				cWordPos += lastPixelWidth;
 
-				pixels[count] = (float)cWordPos;
+				edges[count] = (float)cWordPos;
 
 				lastPixelWidth = scanIncrement / 2.0;
-				if((++count) == 8) { posFraction = 100.0; }  // force end of loop
+				if((++count) == Codeword.CODE_LENGTH) { posFraction = 100.0; }  // force end of loop
 			}
 
-			lastPos = isColor;
+			lastIsLight = isLight;
 		}
 
-		// if not enough pixels, try another scan
-		if(pixels[7] < 0) { return null; }
+		// if not enough edges, try another scan
+		if(edges[7] < 0) { return null; }
 
 		// Return rescaled version of the full mapped array
-		return pickBestCodeword(pixels, row);
+		return pickBestCodeword(edges, row);
 	}
 
 	/**
 	 * Tries each edit in searchOrder and keeps the codeword with the lowest
 	 * distance, breaking ties by probability.
 	 */
-	public static Codeword pickBestCodeword(float[] pixels, int row) {
+	public static Codeword pickBestCodeword(float[] edges, int row) {
 
 		Codeword codeword = null;
-		int editIndex = 0;
-		int loopLimit = searchOrder.length;
 		// Shifts the edges in place so the unused width is split evenly; a last edge of 16.4 moves
 		// every edge by 0.3.
-		float leftBlank = (17.0f - pixels[7]) / 2.0f;
-		for(int k=0; k<8; k++) { pixels[k] += leftBlank; }
+		float leftBlank = (17.0f - edges[7]) / 2.0f;
+		for(int k=0; k<Codeword.CODE_LENGTH; k++) { edges[k] += leftBlank; }
 
 		Codeword bestCodeword = null;
 		double bestProbability = 0, probability;
@@ -279,8 +267,8 @@ public class CodeArray
 		boolean found = false;
 		// Stops early on a distance-0 match with probability above 0.3. Returns null when every
 		// edit is skipped.
-		for(int i=0; i<loopLimit && !found; i++) {
-			codeword = new Codeword(pixels, searchOrder[i]);
+		for(int i=0; i<searchOrder.length && !found; i++) {
+			codeword = new Codeword(edges, searchOrder[i]);
 			probability = codeword.probability;
 			if(probability < 0.02) {
 				continue;
@@ -297,7 +285,6 @@ public class CodeArray
 				bestCodeword = codeword;
 				bestDist = codeInfo.dist;
 				bestProbability = probability;
-				editIndex = i;
 				if((bestDist == 0) && (probability > 0.3)) {
 					found = true;
 				}
@@ -308,8 +295,7 @@ public class CodeArray
 
 
 	public byte[] getDecodeBytes() {
-		byte[] bytes = Decoder.decodeToBytes(dataCodes, true);
-		return bytes;
+		return Decoder.decodeToBytes(dataCodes, true);
 	}
 
 }
