@@ -34,48 +34,48 @@ public class Codeword
 	}
 
 	/**
-	 * sl holds cumulative edge positions in modules and needs at least eight entries. E.g.
-	 * sl[0]=2.2 and sl[1]=3.9 give widths 2 and 2.
+	 * edges holds cumulative edge positions in modules and needs at least eight entries. E.g.
+	 * edges[0]=2.2 and edges[1]=3.9 give widths 2 and 2.
 	 */
-	public Codeword(float[] sl,int bWpol)
+	public Codeword(float[] edges,int editMask)
 	{
 		int pattern[] = new int[CODE_LENGTH];
-		int ix = 1;
-		double fl = 0d;
+		int bit = 1;
+		double pos = 0d;
 		for (int i=0; i<CODE_LENGTH-1; i++)
 		{
-			// a set bit in bWpol rounds this element away from the nearest integer
-			if (bWpol>=0 && (bWpol&ix)!=0)
+			// a set bit in editMask rounds this element away from the nearest integer
+			if (editMask>=0 && (editMask&bit)!=0)
 			{
-				float fw = (sl[i]-(float)fl);
-				if (Math.round(fw)<fw)
-					pattern[i]=Math.max(1,(int)Math.ceil(fw));
+				float width = (edges[i]-(float)pos);
+				if (Math.round(width)<width)
+					pattern[i]=Math.max(1,(int)Math.ceil(width));
 				else
-					pattern[i]=Math.max(1,(int)Math.floor(fw));
+					pattern[i]=Math.max(1,(int)Math.floor(width));
 			}
 			else
-				pattern[i] = Math.max(1,(int)Math.round(sl[i]-fl));
-			fl += pattern[i];
-			ix <<= 1;
+				pattern[i] = Math.max(1,(int)Math.round(edges[i]-pos));
+			pos += pattern[i];
+			bit <<= 1;
 		}
 
 		// the last element fills the codeword up to 17 modules
-		pattern[CODE_LENGTH-1] = (int)(17 - fl);
+		pattern[CODE_LENGTH-1] = (int)(17 - pos);
 		double pr = 1d;
-		ix = 1;
-		for (int i=0; i<sl.length; i++)
+		bit = 1;
+		for (int i=0; i<edges.length; i++)
 		{
-			float fwww = estimateProbability(sl[i]);
-			if (bWpol>=0 && (bWpol&ix)!=0)
-				pr *= (1f-fwww);
+			float elementProbability = estimateProbability(edges[i]);
+			if (editMask>=0 && (editMask&bit)!=0)
+				pr *= (1f-elementProbability);
 			else
-				pr *= fwww;
-			ix <<= 1;
+				pr *= elementProbability;
+			bit <<= 1;
 		}
 
 		this.pattern = pattern;
-		transitions = new float[8];
-		System.arraycopy(sl, 0, transitions, 0, 8);
+		transitions = new float[CODE_LENGTH];
+		System.arraycopy(edges, 0, transitions, 0, CODE_LENGTH);
 		this.probability = pr;
 	}
 
@@ -115,17 +115,17 @@ public class Codeword
 	 */
 	public CodeInfo lookupValueDetail(int row)
 	{
-		return CodewordTable.lookupDetail(this, row%3);
+		return CodewordTable.lookupDetail(this, row%CodewordTable.NUM_CLUSTERS);
 	}
 
 
 	public static void main(String[] args)
 	{
-		int[] pattern = new int[8];
-		for (int i = 0; i < 8; i++)
+		int[] pattern = new int[CODE_LENGTH];
+		for (int i = 0; i < CODE_LENGTH; i++)
 			pattern[i] = Integer.parseInt(args[i]);
 
-		int row = Integer.parseInt(args[8]);
+		int row = Integer.parseInt(args[CODE_LENGTH]);
 
 		Codeword cw = new Codeword(pattern);
 		System.out.println("code=" + cw);
