@@ -35,7 +35,7 @@ public class CodewordTable
   public CodewordTable()
   {
     table = new int[NUM_CLUSTERS][CLUSTER_SIZE];
-    readTable2(SHORT_TABLE_FILENAME);
+    readTable(SHORT_TABLE_FILENAME);
   }
 
 
@@ -49,9 +49,9 @@ public class CodewordTable
   }
 
 
-  private boolean readTable2(String fname)
+  private boolean readTable(String fname)
   {
-    short[][] noise = new short[3][929];
+    short[][] masks = new short[NUM_CLUSTERS][NUM_CODEWORDS];
     try
     {
         // Reads 3 × 929 big-endian shorts, the mask of each codeword in order. Any read failure
@@ -66,7 +66,7 @@ public class CodewordTable
         	{
         		short val = dis.readShort ();
         		table[sel][val]=i;
-        		noise[sel][i]=val;
+        		masks[sel][i]=val;
         	}
         }
         dis.close ();
@@ -76,21 +76,20 @@ public class CodewordTable
       System.exit (-1);
     }
 
-    addNoise(noise);
-    noise = null;
+    addNoise(masks);
     return false;
   }
 
 
   // Fills free table slots with codewords reachable by flipping up to three
   // module bits; the number of flipped bits is stored above bit 24.
-  private void addNoise(short[][] noise)
+  private void addNoise(short[][] masks)
   {
 	  for (int sel=0; sel<NUM_CLUSTERS; sel++)
 	  {
 		  for (int i=0; i<NUM_CODEWORDS; i++)
 		  {
-			  short val = noise[sel][i];
+			  short val = masks[sel][i];
 	  		  short msk = 1;
 	  		  for (int i0=0; i0<15; i0++)
 	  		  {
