@@ -18,7 +18,7 @@ public class CodeLine
 
 	public CodeLine(BufferedImage image, int x1, int y1, int x2, int y2)
 	{
-		// 30 is the default threshold passed as scale.
+		// 30 is the default threshold.
 		this (image, 30.f,  x1,  y1,  x2,  y2);
 	}
 
@@ -28,7 +28,7 @@ public class CodeLine
 
 
 
-	public CodeLine(BufferedImage image, float scale, int x1, int y1, int x2,
+	public CodeLine(BufferedImage image, float threshold, int x1, int y1, int x2,
 			int y2)
 	{
 		// For a zero-length line, len is 0, the loop never runs and all three lists stay empty.
@@ -43,21 +43,19 @@ public class CodeLine
 		boolean white = true;
 		int segLen = 1;
 
-		Integer segLength;
 		DoublePoint start = new DoublePoint (x, y);
 		DoublePoint end = null;
 
-		// Walks about one pixel per step. A sample below scale starts or continues a dark run, and
-		// any other sample a light one. The run still open when the walk ends is never added.
+		// Walks about one pixel per step. A sample below threshold starts or continues a dark run,
+		// and any other sample a light one. The run still open when the walk ends is never added.
 		for (int i = 0; i < len; i++)
 		{
-			if (Histogram.blackness (image, (int) x, (int) y) - scale < 0)
+			if (Histogram.blackness (image, (int) x, (int) y) - threshold < 0)
 			{
 				// The first entry is the light run before the first dark sample.
 				if (white)
 				{
-					segLength = new Integer (segLen);
-					segments.add (segLength);
+					segments.add (new Integer (segLen));
 					end = new DoublePoint (x, y);
 					starts.add (start);
 					ends.add (end);
@@ -74,8 +72,7 @@ public class CodeLine
 				{
 
 
-					segLength = new Integer (segLen);
-					segments.add (segLength);
+					segments.add (new Integer (segLen));
 					end = new DoublePoint (x, y);
 					starts.add (start);
 					ends.add (end);
@@ -96,7 +93,7 @@ public class CodeLine
 
 
 
-	public CodeLine(DecodeImage image, float scale, int x1, int y1, int x2,
+	public CodeLine(DecodeImage image, float threshold, int x1, int y1, int x2,
 			int y2)
 	{
 		float deltaX = x2 - x1;
@@ -110,20 +107,18 @@ public class CodeLine
 		boolean white = true;
 		int segLen = 1;
 
-		Integer segLength = null;
 		DoublePoint start = new DoublePoint (x, y);
 		DoublePoint end = null;
 
 		for (int i = 0; i < len; i++)
 		{
 			// Same walk as the BufferedImage version. getXY returns 0 outside the image, so with a
-			// positive scale those samples count as dark.
-			if (image.getXY ((int) x, (int) y) - scale < 0)
+			// positive threshold those samples count as dark.
+			if (image.getXY ((int) x, (int) y) - threshold < 0)
 			{
 				if (white)
 				{
-					segLength = new Integer (segLen);
-					segments.add (segLength);
+					segments.add (new Integer (segLen));
 					end = new DoublePoint (x, y);
 					starts.add (start);
 					ends.add (end);
@@ -140,8 +135,7 @@ public class CodeLine
 				{
 
 
-					segLength = new Integer (segLen);
-					segments.add (segLength);
+					segments.add (new Integer (segLen));
 					end = new DoublePoint (x, y);
 					starts.add (start);
 					ends.add (end);
@@ -175,9 +169,8 @@ public class CodeLine
 		float foundScale;
 		StringBuffer string = new StringBuffer ();
 		int index = 0;
-		int symCount=0;
 		
-		ArrayList v = new ArrayList ();
+		ArrayList symbols = new ArrayList ();
 
 
 		while (index < segments.size ())
@@ -204,21 +197,19 @@ public class CodeLine
 				// end is the end point of the symbol's last segment.
 				info.end = (DoublePoint) ends.get (index - 1);
 				info.scale = foundScale;
-				v.add(info);
-				symCount++;
+				symbols.add(info);
 			}
 			else
 			{
 				string.append (".");
 				index++;
-				symCount=0;
 			}
 
 		}
 
 		DecodeResult res = new DecodeResult ();
 		res.string = string.toString ();
-		res.symbols = v;
+		res.symbols = symbols;
 		return res;
 	}
 
