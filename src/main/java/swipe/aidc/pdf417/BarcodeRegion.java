@@ -148,10 +148,10 @@ public class BarcodeRegion
 		// xScale.
 		region.yScale = getPixelHeight(image, region, null);
 		if(region.yScale > (region.xScale*4.0)) {
-			region.yScale = region.xScale * 3.0;
+			region.yScale = region.xScale * DEFAULT_PIXEL_RATIO;
 		}
 		if(region.yScale < region.xScale) {
-			region.yScale = region.xScale * 3.0;
+			region.yScale = region.xScale * DEFAULT_PIXEL_RATIO;
 		}
 
 		// Height 120 at yScale 6 gives 20 rows.
@@ -215,8 +215,7 @@ public class BarcodeRegion
 			}
 			pos++;
 		}
-		double avgYScale = (count == 0) ? 0 : (double)tot / (double)count;
-		return avgYScale;
+		return (count == 0) ? 0 : (double)tot / count;
 	}
 
 	/**
@@ -224,7 +223,7 @@ public class BarcodeRegion
 	 * lies at offset -57 from the center.
 	 */
 	public RowRegion getRowRegion(int row) {
-		double y0 = (yScale * (double)row) + (0.5 * (double)yScale);
+		double y0 = (yScale * row) + (0.5 * yScale);
 		y0 = y0 - (height / 2.0);
 		DoublePoint rowStart = DoublePoint.rotateTranslate(center, angle, -width / 2.0, y0);
 		DoublePoint rowEnd = DoublePoint.rotateTranslate(center, angle, +width / 2.0, y0);
@@ -235,11 +234,10 @@ public class BarcodeRegion
 
 	public double getQuality() { return quality; }
 	public String toString() {
-		return new String(
-			"BCR: xscale=" + xScale +
+		return "BCR: xscale=" + xScale +
 			" yscale=" + yScale +
 			" ang=" + angle +
 			" h=" + height +
-			" w=" + width);
+			" w=" + width;
 	}
 }
