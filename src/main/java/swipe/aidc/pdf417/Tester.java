@@ -18,9 +18,8 @@ public class Tester extends JFrame {
 
 	public Tester(String[] args) {
 		super("barcode test 1");
-		// Axis value 1 is BoxLayout.Y_AXIS, so the source image and each data image stack
-		// vertically.
-		getContentPane().setLayout(new BoxLayout(getContentPane(), 1));
+		// the source image and each data image stack vertically
+		getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 
 		// A logger failure is only reported; decoding still runs.
 		try {
