@@ -209,7 +209,7 @@ public class AAMVAConstants
 				
 				StringBuffer sb = new StringBuffer();
 				sb.append(value.substring(pos + 1));
-				sb.append(new StringBuffer().append(" ").append(lastName).toString());
+				sb.append(" ").append(lastName);
 				
 				value = sb.toString();
 			}

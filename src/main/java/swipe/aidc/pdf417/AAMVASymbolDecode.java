@@ -100,14 +100,14 @@ public class AAMVASymbolDecode extends SymbolDecode {
 	private String getDLSubsection(String decode) {
 
 		// Index of the first character above 0
-		int firstHex = -1;
-		for(int i=0; i<decode.length() && firstHex < 0; i++) {
+		int firstNonNul = -1;
+		for(int i=0; i<decode.length() && firstNonNul < 0; i++) {
 			char c = decode.charAt(i);
-			if(c > 0) { firstHex = i; }
+			if(c > 0) { firstNonNul = i; }
 		}
 
 		// Empty or all-NUL input is returned unchanged.
-		if(firstHex < 0) {
+		if(firstNonNul < 0) {
 			return decode;
 		}
 
@@ -124,14 +124,14 @@ public class AAMVASymbolDecode extends SymbolDecode {
 
 			// if the section contains another DL tag, start after it
 			String dlSection = decode.substring(
-					firstHex + offset,
-					Math.min(firstHex + offset + size, decode.length()));
+					firstNonNul + offset,
+					Math.min(firstNonNul + offset + size, decode.length()));
 			// For a section that begins with "DL", the text after those two letters is kept and
 			// ends at the same place. A tag at position n moves the start by n + 2 and the end by
 			// n.
 			int nextTag = dlSection.indexOf("DL");
 			if(nextTag >= 0) {
-				nextTag += firstHex;
+				nextTag += firstNonNul;
 				dlSection = decode.substring(
 					nextTag + offset + 2, Math.min(nextTag + offset + size, decode.length()));
 			}
@@ -150,7 +150,7 @@ public class AAMVASymbolDecode extends SymbolDecode {
 	private String findField(AAMVAField field, String decode) {
 		if(decode == null) return null;
 
-		String prefix = (char)0x0a + field.id;
+		String prefix = AAMVAConstants.dataElementSeparator + field.id;
 		int startIndex = decode.indexOf(prefix);
 		if(startIndex >= 0) {
 			startIndex += prefix.length();
@@ -171,8 +171,8 @@ public class AAMVASymbolDecode extends SymbolDecode {
 
 		int endIndex = -1;
 
-		int lf = decode.indexOf((char)0x0a, startIndex);
-		int cr = decode.indexOf((char)0x0d, startIndex);
+		int lf = decode.indexOf(AAMVAConstants.dataElementSeparator, startIndex);
+		int cr = decode.indexOf(AAMVAConstants.segmentTerminator, startIndex);
 		if(lf > 0 && cr > 0) {
 			endIndex = Math.min(lf, cr);
 		}
@@ -320,8 +320,7 @@ public class AAMVASymbolDecode extends SymbolDecode {
 			return value;
 		}
 		public String getValue() {
-			String ret = field.parseValue(value);
-			return ret;
+			return field.parseValue(value);
 		}
 		public void setValue(String value) {
 			this.value = value;
