@@ -13,9 +13,9 @@ public class CodeInfo {
 	public int dist;
 	public boolean badCluster = false;
 
-	public CodeInfo(int v, int d, boolean m) {
-		value = v;
-		dist = d;
-		badCluster = m;
+	public CodeInfo(int value, int dist, boolean badCluster) {
+		this.value = value;
+		this.dist = dist;
+		this.badCluster = badCluster;
 	}
 }
