@@ -234,14 +234,14 @@ static boolean submodeShift = false;
 		char c1, c2;
 		int value = codeWords[pos];
 		// Each text codeword packs two values; e.g. 31 gives 1 and 1.
-		int v2 = value / 30;
-		int v1 = value - v2*30;
+		int first = value / 30;
+		int second = value - first*30;
 
-		c1 = translateText (v2);
+		c1 = translateText (first);
 		if (c1>0)
 			buf.append (c1);
 
-		c2 = translateText (v1);
+		c2 = translateText (second);
 		if (c2>0)
 			buf.append (c2);
 
