@@ -197,7 +197,6 @@ public class CodeArray
 	{
 		boolean lastIsLight = false;
 		boolean isLight = false;
-		boolean isDark = false;
 		boolean started = false;
 
 		int count = 0;
@@ -214,15 +213,14 @@ public class CodeArray
 				posFraction += scanIncrement)
 		{
 			float pixel = rowRegion.getYSample((col * 17) + posFraction, threshold);
-			if(pixel > threshold) { isDark = false; isLight = true; }
-			else { isDark = true; isLight = false; }
+			isLight = pixel > threshold;
 			// skip leading samples above the threshold
 			if(!started && isLight) { continue; }
 			started = true;
 			if(debugLine) {
 				if(posFraction == 0.0) { System.out.println(); }
 				System.out.print((int)pixel);
-				if(isDark) { System.out.print("."); }
+				if(!isLight) { System.out.print("."); }
 				else { System.out.print("+"); }
 			}
 
